@@ -1,0 +1,36 @@
+package com.vallemex.news.weather.data;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class Atmosphere implements JSONPopulator {
+   private int visibility;
+   private int humidity;
+   private double pressure;
+
+    public int getVisibility() {
+
+        return visibility;
+    }
+
+    public int getHumidity() {
+        return humidity;
+    }
+
+    public double getPressure() {
+        return pressure;
+    }
+
+    /**
+     * Missing keys give 0; pressure goes through optInt, so any fraction is dropped. A null data
+     * throws.
+     */
+    @Override
+    public void populate(JSONObject data) {
+        visibility = data.optInt("visibility");
+        humidity = data.optInt("humidity");
+        pressure = data.optInt("pressure");
+        Log.d("Pressure", "populate: " + pressure);
+    }
+}
