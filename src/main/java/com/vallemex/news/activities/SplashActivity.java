@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
                         prefManager.saveStringValue("notification_eng_url", Constants.URL_LIST_ENG_NATIONAL_NEWS[0][0]);
                         prefManager.saveStringValue("notification_eng_source", Constants.URL_LIST_ENG_NATIONAL_NEWS[0][1]);
                         prefManager.saveStringValue("notification_hindi_url", Constants.URL_LIST_NATIONAL_NEWS[0][0]);
-                        prefManager.saveStringValue("notification_eng_source", Constants.URL_LIST_NATIONAL_NEWS[0][1]);
+                        prefManager.saveStringValue("notification_hindi_source", Constants.URL_LIST_NATIONAL_NEWS[0][1]);
                         Timber.d("TESTING Save url"+Constants.URL_LIST_ENG_NATIONAL_NEWS[0][0]);
 
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Shows one inflated layout per page. The page count is the number of layout ids given.
  */
-class WelcomeSlideAdapter extends PagerAdapter {
+public class WelcomeSlideAdapter extends PagerAdapter {
 
 
     private int[] layouts;

@@ -1,0 +1,5 @@
+package com.vallemex.news.interfaces;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

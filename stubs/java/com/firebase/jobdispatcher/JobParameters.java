@@ -1,0 +1,5 @@
+// Stand-in for Firebase JobDispatcher (not served here): what a JobService is started with.
+package com.firebase.jobdispatcher;
+
+public interface JobParameters {
+}
