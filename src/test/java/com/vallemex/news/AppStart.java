@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,12 +40,8 @@ public class AppStart {
         for (int screen = 1; intent != null; screen++) {
             Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-            Intent next = null;
-            for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(activity).getNextStartedActivity();
-            }
+            final Intent[] next = new Intent[1];
+            StubServer.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 5000);
             System.out.println("== " + activityClass.getName());
             printTexts(activity.getWindow().getDecorView());
             View root = activity.getWindow().getDecorView();
@@ -55,7 +50,7 @@ public class AppStart {
             try (OutputStream out = new FileOutputStream("target/screens/" + screen + "-" + activityClass.getSimpleName() + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            intent = next;
+            intent = next[0];
         }
     }
 

@@ -1,0 +1,94 @@
+package com.vallemex.news;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+
+import com.vallemex.news.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: runs stubs/server/NewsServer.java over a data folder, once a folder, and points the
+ * app's news.server setting at it; drives the main looper until the app has answered.
+ */
+public class StubServer {
+
+    public static final File DATA = new File("stubs/data");
+
+    private static final Map<File, String> servers = new HashMap<>();
+
+    public static synchronized void use(File data) throws Exception {
+        String base = servers.get(data);
+        if (base == null) {
+            File log = File.createTempFile("news-server", ".log");
+            final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                    "stubs/server/NewsServer.java", "0", data.getPath()).redirectErrorStream(true).redirectOutput(log).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            while (base == null) {
+                assertTrue("stub server ended", server.isAlive());
+                Thread.sleep(50);
+                for (String line : Files.readAllLines(log.toPath(), StandardCharsets.UTF_8)) {
+                    if (line.startsWith("NewsServer listening on ")) {
+                        base = line.substring("NewsServer listening on ".length());
+                    }
+                }
+            }
+            servers.put(data, base);
+        }
+        System.setProperty("news.server", base);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; tells which. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", idleUntil(condition, 10000));
+    }
+
+    /** Loads the news index from the sample data as the app does at its start, through SplashActivity. */
+    public static Intent loadNewsIndex() throws Exception {
+        use(DATA);
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static List<String> tabTitles(Activity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+}
