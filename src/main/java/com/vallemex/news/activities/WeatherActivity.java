@@ -652,7 +652,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network and parse failures from Volley surface only as this toast.
-                Toast.makeText(WeatherActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(WeatherActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         // Requests go through the shared application queue, so responses arrive on the main thread

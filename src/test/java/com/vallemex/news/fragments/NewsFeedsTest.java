@@ -200,9 +200,9 @@ public class NewsFeedsTest {
         web.onBackPressed();
         assertEquals(null, shadowOf(web).getNextStartedActivity());
 
-        list.scrollToPosition(2);
-        StubServer.waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_view_title).performClick();
+        final RecyclerView technology = page(main, 5, R.id.recycler_view_common);
+        StubServer.waitUntil(() -> technology.findViewHolderForAdapterPosition(0) != null);
+        technology.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_view_title).performClick();
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
