@@ -5,21 +5,30 @@ public class Job implements JobParameters {
 
     final String tag;
     final boolean replaceCurrent;
+    private final String service;
 
     private Job(Builder builder) {
         tag = builder.tag;
         replaceCurrent = builder.replaceCurrent;
+        service = builder.service.getName();
+    }
+
+    @Override
+    public String getService() {
+        return service;
     }
 
     public static class Builder {
         private String tag;
         private boolean replaceCurrent;
+        private Class<? extends JobService> service;
 
         public Builder setLifetime(int lifetime) {
             return this;
         }
 
         public Builder setService(Class<? extends JobService> service) {
+            this.service = service;
             return this;
         }
 

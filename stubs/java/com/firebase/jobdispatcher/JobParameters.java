@@ -2,4 +2,6 @@
 package com.firebase.jobdispatcher;
 
 public interface JobParameters {
+    /** The class name of the JobService that runs the job. */
+    String getService();
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase JobDispatcher (not served here): the service a job runs in. Nothing
-// schedules a run here, so onStartJob is only called by hand.
+// schedules a run here, so onStartJob is only called by hand; a finished job stops the service.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -13,6 +13,7 @@ public abstract class JobService extends Service {
     public abstract boolean onStopJob(JobParameters job);
 
     public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        stopSelf();
     }
 
     @Override
