@@ -11,9 +11,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vallemex.news.activities.MainActivity;
 import com.vallemex.news.activities.SplashActivity;
+import com.vallemex.news.database.FilterTopic;
+import com.vallemex.news.utilities.PrefManager;
+
+import io.realm.Realm;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,12 +80,26 @@ public class StubServer {
     }
 
     /** Loads the news index from the sample data as the app does at its start, through SplashActivity. */
-    public static Intent loadNewsIndex() throws Exception {
+    public static void loadNewsIndex() throws Exception {
         use(DATA);
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        return next[0];
+        waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    /** MainActivity as ChooseLanguageActivity opens it once the language is chosen. */
+    public static MainActivity startMain(String language) {
+        new PrefManager(RuntimeEnvironment.getApplication()).setChoseLanguage(language);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("choose_language", language);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** A topic switched on, as FilterSourceActivity saves it. */
+    public static void saveTopic(int titleId, int position) {
+        FilterTopic topic = new FilterTopic();
+        topic.setSourceName(RuntimeEnvironment.getApplication().getString(titleId));
+        topic.setSourcePosition(position);
+        topic.setSourceStatus(true);
+        Realm.getDefaultInstance().copyToRealmOrUpdate(topic);
     }
 
     public static List<String> tabTitles(Activity activity) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.ListPreference;
@@ -14,7 +13,6 @@ import com.vallemex.news.R;
 import com.vallemex.news.StubServer;
 import com.vallemex.news.database.FilterTopic;
 import com.vallemex.news.fragments.SettingsFragment;
-import com.vallemex.news.utilities.PrefManager;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -45,34 +42,22 @@ public class MainActivityTest {
         StubServer.loadNewsIndex();
     }
 
-    private MainActivity startMain(String language) throws Exception {
-        new PrefManager(RuntimeEnvironment.getApplication()).setChoseLanguage(language);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("choose_language", language);
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        StubServer.waitUntil(() -> activity.findViewById(R.id.tabs) != null);
-        return activity;
-    }
-
     @Test
     public void englishHomeHasOneTabPerSection() throws Exception {
-        assertEquals(ENGLISH, StubServer.tabTitles(startMain("English")));
+        assertEquals(ENGLISH, StubServer.tabTitles(StubServer.startMain("English")));
     }
 
     @Test
     public void savedTopicPutsThePersonalTabFirst() throws Exception {
-        FilterTopic topic = new FilterTopic();
-        topic.setSourceName(RuntimeEnvironment.getApplication().getString(R.string.sports));
-        topic.setSourcePosition(2);
-        topic.setSourceStatus(true);
-        realm.copyToRealmOrUpdate(topic);
-        List<String> titles = StubServer.tabTitles(startMain("Hindi"));
+        StubServer.saveTopic(R.string.sports, 2);
+        List<String> titles = StubServer.tabTitles(StubServer.startMain("Hindi"));
         assertEquals("मेरी पसंद", titles.get(0));
         assertEquals(HINDI, titles.subList(1, titles.size()));
     }
 
     @Test
     public void chosenSourcesComeBackAsThePersonalTab() throws Exception {
-        MainActivity main = startMain("English");
+        MainActivity main = StubServer.startMain("English");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_choose_source));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         final FilterSourceActivity chooser = Robolectric.buildActivity(FilterSourceActivity.class, request.intent).setup().get();
@@ -99,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void languageChosenInSettingsTurnsTheHomePageHindi() throws Exception {
-        final MainActivity main = startMain("English");
+        final MainActivity main = StubServer.startMain("English");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         StubServer.waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +39,8 @@ public class WeatherActivityTest {
 
     @Before
     public void openFromTheMenu() throws Exception {
-        Intent intent = StubServer.loadNewsIndex();
-        intent.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName()).putExtra("choose_language", "English");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        StubServer.loadNewsIndex();
+        MainActivity main = StubServer.startMain("English");
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_weather));
         weather = Robolectric.buildActivity(WeatherActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -22,7 +22,6 @@ import com.vallemex.news.activities.WebActivity;
 import com.vallemex.news.database.FilterTopic;
 import com.vallemex.news.database.Source;
 import com.vallemex.news.utilities.Constants;
-import com.vallemex.news.utilities.PrefManager;
 
 import io.realm.Realm;
 
@@ -54,12 +53,6 @@ public class NewsFeedsTest {
         StubServer.loadNewsIndex();
     }
 
-    private MainActivity startMain(String language) {
-        new PrefManager(RuntimeEnvironment.getApplication()).setChoseLanguage(language);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("choose_language", language);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
     private static <T extends View> T page(MainActivity main, int position, int viewId) {
         ViewPager pager = main.findViewById(R.id.view_pager_home);
         pager.setCurrentItem(position);
@@ -68,7 +61,7 @@ public class NewsFeedsTest {
 
     @Test
     public void topNewsStoresTheSourcesThenPagesThroughThem() throws Exception {
-        MainActivity main = startMain("English");
+        MainActivity main = StubServer.startMain("English");
         final RecyclerView list = page(main, 0, R.id.recycler_view_top_news);
         StubServer.waitUntil(() -> list.getAdapter() != null);
         assertTrue(main.getSharedPreferences("app_shared_preference", Context.MODE_PRIVATE).getBoolean("source_status", false));
@@ -94,7 +87,7 @@ public class NewsFeedsTest {
         NetworkInfo connected = connectivity.getActiveNetworkInfo();
         ShadowConnectivityManager network = shadowOf(connectivity);
         network.setActiveNetworkInfo(null);
-        MainActivity main = startMain("English");
+        MainActivity main = StubServer.startMain("English");
         View top = page(main, 0, R.id.layout_top_news);
         assertEquals(View.VISIBLE, top.findViewById(R.id.image_view_no_internet).getVisibility());
         assertEquals(View.VISIBLE, top.findViewById(R.id.button_try_again).getVisibility());
@@ -108,9 +101,9 @@ public class NewsFeedsTest {
 
     @Test
     public void latestNewsPagesThroughTheLatestSources() throws Exception {
-        final MainActivity firstRun = startMain("English");
+        final MainActivity firstRun = StubServer.startMain("English");
         StubServer.waitUntil(() -> firstRun.getSharedPreferences("app_shared_preference", Context.MODE_PRIVATE).getBoolean("source_status", false));
-        final RecyclerView list = page(startMain("English"), 1, R.id.recycler_view_latest_news);
+        final RecyclerView list = page(StubServer.startMain("English"), 1, R.id.recycler_view_latest_news);
         StubServer.waitUntil(() -> list.getAdapter() != null);
         assertTrue(StubServer.cardTexts(list, R.id.text_view_title).get(0).startsWith("The Times of India: "));
         StubServer.scrollToEnd(list);
@@ -120,13 +113,13 @@ public class NewsFeedsTest {
 
     @Test
     public void sectionsShowTheirFirstFeedThenTheNextToTheLast() throws Exception {
-        MainActivity english = startMain("English");
+        MainActivity english = StubServer.startMain("English");
         String[][][] englishLists = {Constants.URL_LIST_ENG_NATIONAL_NEWS, Constants.URL_LIST_ENG_SPORT_NEWS, Constants.URL_LIST_ENG_BOLLYWOOD_NEWS,
                 Constants.URL_LIST_ENG_TECH_NEWS, Constants.URL_LIST_ENG_BOLLYWOOD_MOVIE_REVIEWS};
         for (int i = 0; i < englishLists.length; i++) {
             checkSection(page(english, 2 + i, R.id.recycler_view_common), englishLists[i], "Details");
         }
-        MainActivity hindi = startMain("Hindi");
+        MainActivity hindi = StubServer.startMain("Hindi");
         checkSection(page(hindi, 0, R.id.recycler_view_national_news), Constants.URL_LIST_NATIONAL_NEWS, "विस्तार में पढ़ें...");
         String[][][] hindiLists = {Constants.URL_LIST_SPORT_NEWS, Constants.URL_LIST_BOLLYWOOD_NEWS, Constants.URL_LIST_MOVIE_REVIEW, Constants.URL_LIST_TECH_NEWS};
         for (int i = 0; i < hindiLists.length; i++) {
@@ -150,26 +143,17 @@ public class NewsFeedsTest {
     @Test
     public void failedFeedShowsTheRetryPanel() throws Exception {
         StubServer.use(folder.getRoot());
-        View national = page(startMain("English"), 2, R.id.layout_common);
+        View national = page(StubServer.startMain("English"), 2, R.id.layout_common);
         StubServer.waitUntil(() -> national.findViewById(R.id.button_try_again).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, national.findViewById(R.id.image_view_no_internet).getVisibility());
     }
 
     @Test
     public void savedTopicsPickTheirListsFirstFeeds() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        saveTopic(context.getString(R.string.international), 1);
-        saveTopic(context.getString(R.string.sports), 2);
-        checkPersonalFeed(page(startMain("English"), 0, R.id.recycler_view_common), Constants.URL_LIST_ENG_NATIONAL_NEWS, Constants.URL_LIST_ENG_SPORT_NEWS);
-        checkPersonalFeed(page(startMain("Hindi"), 0, R.id.recycler_view_common), Constants.URL_LIST_NATIONAL_NEWS, Constants.URL_LIST_SPORT_NEWS);
-    }
-
-    private void saveTopic(String name, int position) {
-        FilterTopic topic = new FilterTopic();
-        topic.setSourceName(name);
-        topic.setSourcePosition(position);
-        topic.setSourceStatus(true);
-        realm.copyToRealmOrUpdate(topic);
+        StubServer.saveTopic(R.string.international, 1);
+        StubServer.saveTopic(R.string.sports, 2);
+        checkPersonalFeed(page(StubServer.startMain("English"), 0, R.id.recycler_view_common), Constants.URL_LIST_ENG_NATIONAL_NEWS, Constants.URL_LIST_ENG_SPORT_NEWS);
+        checkPersonalFeed(page(StubServer.startMain("Hindi"), 0, R.id.recycler_view_common), Constants.URL_LIST_NATIONAL_NEWS, Constants.URL_LIST_SPORT_NEWS);
     }
 
     private static void checkPersonalFeed(final RecyclerView list, String[][] first, String[][] second) throws Exception {
@@ -183,7 +167,7 @@ public class NewsFeedsTest {
 
     @Test
     public void cardsOpenTheirArticle() throws Exception {
-        MainActivity main = startMain("English");
+        MainActivity main = StubServer.startMain("English");
         final RecyclerView list = page(main, 2, R.id.recycler_view_common);
         StubServer.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
@@ -218,7 +202,7 @@ public class NewsFeedsTest {
 
     @Test
     public void shareSendsTheTitleAndTheStoreLink() throws Exception {
-        MainActivity main = startMain("English");
+        MainActivity main = StubServer.startMain("English");
         final RecyclerView list = page(main, 2, R.id.recycler_view_common);
         StubServer.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         View card = list.findViewHolderForAdapterPosition(0).itemView;

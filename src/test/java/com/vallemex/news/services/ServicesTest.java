@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.JobParameters;
 import com.vallemex.news.StubServer;
-import com.vallemex.news.activities.MainActivity;
 import com.vallemex.news.activities.WebActivity;
 import com.vallemex.news.utilities.PrefManager;
 
@@ -41,12 +40,6 @@ public class ServicesTest {
         notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private MainActivity startMain(String language) {
-        new PrefManager(context).setChoseLanguage(language);
-        Intent intent = new Intent(context, MainActivity.class).putExtra("choose_language", language);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
     /** The job that the fragments scheduled, as the stand-in dispatcher keeps it. */
     private static JobParameters scheduledJob() throws Exception {
         Field jobs = FirebaseJobDispatcher.class.getDeclaredField("scheduledJobs");
@@ -65,9 +58,9 @@ public class ServicesTest {
 
     @Test
     public void scheduledJobNotifiesOfTheFirstArticleInTheChosenLanguage() throws Exception {
-        startMain("English");
+        StubServer.startMain("English");
         JobParameters job = scheduledJob();
-        startMain("Hindi");
+        StubServer.startMain("Hindi");
         assertSame(job, scheduledJob());
 
         String[][] expected = {{"English", "India Daily", "Parliament passes the budget", "http://newsfeed.example/articles/en-national-1-1.html"},
@@ -89,7 +82,7 @@ public class ServicesTest {
 
     @Test
     public void failedFetchPostsNothing() throws Exception {
-        startMain("English");
+        StubServer.startMain("English");
         new PrefManager(context).saveStringValue("notification_eng_url", "http://newsfeed.example/feeds/en/missing.json");
         runJob(scheduledJob());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
@@ -98,7 +91,7 @@ public class ServicesTest {
     @Test
     public void topAndNationalNewsStartThePushRegistration() throws Exception {
         for (String language : new String[]{"English", "Hindi"}) {
-            Intent started = shadowOf(startMain(language)).getNextStartedService();
+            Intent started = shadowOf(StubServer.startMain(language)).getNextStartedService();
             assertEquals(MyFirebaseInstanceIdService.class.getName(), started.getComponent().getClassName());
         }
         Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get().onTokenRefresh();

@@ -2,11 +2,9 @@ package com.vallemex.news.weather.service;
 
 import android.net.Uri;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.vallemex.news.application.ApplicationController;
+import com.vallemex.news.interfaces.JsonObjectVolleyCallback;
+import com.vallemex.news.utilities.SimpleVolleyCall;
 import com.vallemex.news.weather.data.Channel;
 
 import org.json.JSONObject;
@@ -24,11 +22,11 @@ public class WeatherService {
     public void refreshWeather(final String location) {
         String query = "select * from weather.forecast where woeid in (select woeid from geo.places(1) where text=\"" + location + "\")";
         String url = "https://query.yahooapis.com/v1/public/yql?q=" + Uri.encode(query) + "&format=json";
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        SimpleVolleyCall.getAllNewsUrl(url, new JsonObjectVolleyCallback() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onSuccess(JSONObject response) {
                 JSONObject queryResults = response.optJSONObject("query");
-                if (queryResults == null || queryResults.optInt("count") == 0) {
+                if (queryResults.optInt("count") == 0) {
                     callback.serviceFailure(new Exception("No weather information found for " + location));
                     return;
                 }
@@ -36,12 +34,11 @@ public class WeatherService {
                 channel.populate(queryResults.optJSONObject("results").optJSONObject("channel"));
                 callback.serviceSuccess(channel);
             }
-        }, new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 callback.serviceFailure(error);
             }
         });
-        ApplicationController.getInstance().addToRequestQueue(request);
     }
 }
