@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,10 +180,12 @@ public class NewsFeedsTest {
             assertEquals(WebActivity.class.getName(), read.getComponent().getClassName());
             assertEquals(url, read.getStringExtra("url"));
         }
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, read).setup().get();
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, read).setup();
+        WebActivity web = page.get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.web_view_notification)).getLastLoadedUrl());
         web.onBackPressed();
         assertEquals(null, shadowOf(web).getNextStartedActivity());
+        page.destroy();
 
         final RecyclerView technology = page(main, 5, R.id.recycler_view_common);
         StubServer.waitUntil(() -> technology.findViewHolderForAdapterPosition(0) != null);
@@ -195,9 +198,10 @@ public class NewsFeedsTest {
     public void backFromANotificationsArticleOpensTheApp() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("url", "http://newsfeed.example/articles/en-national-1-1.html").putExtra("is_from_notification", true);
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        web.onBackPressed();
-        assertEquals(SplashActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, intent).setup();
+        page.get().onBackPressed();
+        assertEquals(SplashActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        page.destroy();
     }
 
     @Test
