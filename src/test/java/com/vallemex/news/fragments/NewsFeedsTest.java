@@ -166,12 +166,17 @@ public class NewsFeedsTest {
         assertEquals(second[0][1], StubServer.cardTexts(list, R.id.tv_news_source_name).get(5));
     }
 
+    /** The first card on a section page, once it is laid out. */
+    private static View firstCard(MainActivity main, int position) throws Exception {
+        final RecyclerView list = page(main, position, R.id.recycler_view_common);
+        StubServer.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
     @Test
     public void cardsOpenTheirArticle() throws Exception {
         MainActivity main = StubServer.startMain("English");
-        final RecyclerView list = page(main, 2, R.id.recycler_view_common);
-        StubServer.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        View card = firstCard(main, 2);
         String url = "http://newsfeed.example/articles/en-national-1-1.html";
         Intent read = null;
         for (int id : new int[]{R.id.text_view_title, R.id.text_view_main_content, R.id.image_view_home_main, R.id.button_details}) {
@@ -187,9 +192,7 @@ public class NewsFeedsTest {
         assertEquals(null, shadowOf(web).getNextStartedActivity());
         page.destroy();
 
-        final RecyclerView technology = page(main, 5, R.id.recycler_view_common);
-        StubServer.waitUntil(() -> technology.findViewHolderForAdapterPosition(0) != null);
-        technology.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_view_title).performClick();
+        firstCard(main, 5).findViewById(R.id.text_view_title).performClick();
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
@@ -207,9 +210,7 @@ public class NewsFeedsTest {
     @Test
     public void shareSendsTheTitleAndTheStoreLink() throws Exception {
         MainActivity main = StubServer.startMain("English");
-        final RecyclerView list = page(main, 2, R.id.recycler_view_common);
-        StubServer.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        View card = firstCard(main, 2);
         card.findViewById(R.id.image_view_share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
