@@ -24,6 +24,10 @@ public class Realm {
         return DEFAULT_INSTANCE;
     }
 
+    /** The store outlives each instance, as Realm's file does; there is nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

@@ -131,7 +131,8 @@ public class FilterSourceActivity extends AppCompatActivity implements FilterSou
 
     @Override
     public void onSourceSelected(final String name, final int position, final boolean status) {
-        // A fresh object on every call; the async write below reads this field.
+        // A fresh object on every call; the async write below keeps its own reference to it, so a
+        // later call can't swap the row it saves.
         topicGlobal = new FilterTopic();
         Log.d("NEWS-LOGS", "onSourceSelected: " + "Name:- " + name + "  position:- " + position + "  status:- " + status );
 
@@ -142,13 +143,14 @@ public class FilterSourceActivity extends AppCompatActivity implements FilterSou
             topicGlobal.setSourceName(name);
             topicGlobal.setSourcePosition(position);
             topicGlobal.setSourceStatus(true);
+            final FilterTopic topic = topicGlobal;
             // Writes run on a background Realm. The callbacks only log, so the list on screen is
             // not refreshed and a failed write is not shown to the user.
             realm.executeTransactionAsync(
                     new Realm.Transaction() {
                         @Override
                         public void execute(@NonNull Realm bgRealm) {
-                            bgRealm.copyToRealmOrUpdate(topicGlobal);
+                            bgRealm.copyToRealmOrUpdate(topic);
                         }
                     },
                     new Realm.Transaction.OnSuccess() {
@@ -203,6 +205,7 @@ public class FilterSourceActivity extends AppCompatActivity implements FilterSou
 
     @Override
     protected void onDestroy() {
+        realm.close();
         super.onDestroy();
     }
 }

@@ -526,10 +526,10 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
     }
 
     /**
-     * Divides by 1.6 and truncates toward zero: 10 gives 6.
+     * Multiplies by 1.6 and truncates toward zero: 10 gives 16.
      */
     private int mphToKmph(int mph) {
-        double temp = mph / 1.6;
+        double temp = mph * 1.6;
         return (int) temp;
     }
 
@@ -683,10 +683,10 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
     }
 
     /**
-     * Divides by 33.86: 29.92 gives about 0.88, shown as "0.88" by the 0.00 pattern.
+     * Multiplies by 33.86: 29.92 gives about 1013.09, shown as "1013.09" by the 0.00 pattern.
      */
     private double inToMbar(double value) {
-        return value / 33.86;
+        return value * 33.86;
     }
 
 }

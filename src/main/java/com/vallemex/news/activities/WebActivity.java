@@ -25,7 +25,8 @@ import timber.log.Timber;
 public class WebActivity extends AppCompatActivity {
 
     private Timer timer;
-    private int count = 0;
+    // The number of the coming tick within the 30, so the first tick is 1.
+    private int count = 1;
     private InterstitialAd interstitialAd;
     private AdRequest adRequest;
     private LinearLayout layoutBreakTime;

@@ -56,11 +56,11 @@ public class FilterSourceAdapter extends RecyclerView.Adapter <FilterSourceAdapt
         holder.imageViewFilterSource.setImageResource(topicListIcons[position]);
         holder.textViewFilterSource.setText(topicList[position]);
 
-        // Positions in arrayListSourcePosition start out switched on. The int is boxed, so
-        // contains compares by Integer value.
-        if(arrayListSourcePosition.contains(position)){
-            holder.switchCompatFilterSource.setChecked(true);
-        }
+        // Positions in arrayListSourcePosition start out switched on, the others off, also on a
+        // recycled holder. The int is boxed, so contains compares by Integer value. The previous
+        // row's listener is dropped first, so setting the switch reports no toggle.
+        holder.switchCompatFilterSource.setOnCheckedChangeListener(null);
+        holder.switchCompatFilterSource.setChecked(arrayListSourcePosition.contains(position));
 
         Log.d("NEWS-LOGS", "onBindViewHolder: ");
 

@@ -117,6 +117,7 @@ public class FragmentHomePage extends Fragment implements FragmentTopNews.Update
         isMeriPasandTabActive = topicRealmResults.size() > 0;
         setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
+        realm.close();
     }
 
     private void setupViewPager(ViewPager viewPager) {

@@ -40,14 +40,14 @@ public class ForecastHourlyRecyclerAdapter extends RecyclerView.Adapter<CustomVi
         String timeZone = (String) rawHourlyList.get(9);
         GettingTime gettingTime = new GettingTime(ct, timeZone);
 
-        // Rows start one hour after the current zone hour; parseInt throws if
+        // Rows start one hour after the current zone hour, wrapping 23 to 0; parseInt throws if
         // getDateCurrentTimeZone returned "".
-        int startTime = Integer.parseInt(gettingTime.getDateCurrentTimeZone()) + 1;
+        int startTime = (Integer.parseInt(gettingTime.getDateCurrentTimeZone()) + 1) % 24;
         hours = new ArrayList<>();
         ampmList = new ArrayList<>();
-        String ampm = gettingTime.getAmpm() == 0 ? "AM" : "PM";
-        // Builds 21 labels, one more than the 20 rows shown. The first label's AM/PM comes from
-        // getAmpm; e.g. start 22 gives 22, 23 PM, then 0 AM, 1 AM.
+        String ampm = startTime < 12 ? "AM" : "PM";
+        // Builds 21 labels, one more than the 20 rows shown. Each label's AM/PM follows its own
+        // hour; e.g. start 22 gives 22, 23 PM, then 0 AM, 1 AM.
         for (int i = 0; i <= 20; i++) {
             hours.add(startTime);
             ampmList.add(ampm);

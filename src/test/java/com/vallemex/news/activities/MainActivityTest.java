@@ -1,6 +1,7 @@
 package com.vallemex.news.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 
 import com.vallemex.news.R;
 import com.vallemex.news.StubServer;
@@ -71,6 +73,11 @@ public class MainActivityTest {
         assertEquals(1, topics.size());
         assertEquals(chooser.getString(R.string.sports), topics.get(0).getSourceName());
         assertEquals(2, topics.get(0).getSourcePosition());
+        // the switched-on row's holder, recycled for a topic that is off
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertFalse(((SwitchCompat) holder.itemView.findViewById(R.id.sc_filter_source)).isChecked());
+        assertEquals(1, realm.where(FilterTopic.class).findAll().size());
 
         chooser.onBackPressed();
         shadowOf(main).receiveResult(request.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

@@ -59,6 +59,11 @@ public class SplashActivityTest {
         View tryAgain = activity.findViewById(R.id.bt_try_again);
         assertEquals(View.VISIBLE, tryAgain.getVisibility());
 
+        StubServer.write(index, "{\"success\": 1}");
+        tryAgain.performClick();
+        StubServer.waitUntil(() -> status.getText().toString().equals("Something Went Wrong."));
+        assertEquals(View.VISIBLE, tryAgain.getVisibility());
+
         Files.copy(new File(StubServer.DATA, "newsfeed.example/androidapi/instantnews/index.php").toPath(), index.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         tryAgain.performClick();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.vallemex.news.R;
 import com.vallemex.news.StubServer;
+import com.vallemex.news.weather.ForecastHourlyRecyclerAdapter;
 import com.vallemex.news.weather.data.Channel;
 import com.vallemex.news.weather.service.WeatherService;
 import com.vallemex.news.weather.service.WeatherServiceCallback;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class WeatherActivityTest {
     public void showsThePlacesWeatherAndForecasts() throws Exception {
         StubServer.waitUntil(() -> text(R.id.text_view_temperature).length() > 0 && hourlyDegrees().size() == 20);
         assertEquals("Delhi", text(R.id.text_view_location));
-        assertEquals(Arrays.asList("72°F", "Mostly Sunny", "4km/h", "6km", "50%", "29.98", "75°", "48°", "7:05 am", "5:28 pm"),
+        assertEquals(Arrays.asList("72°F", "Mostly Sunny", "11km/h", "16km", "50%", "1014.78", "75°", "48°", "7:05 am", "5:28 pm"),
                 Arrays.asList(text(R.id.text_view_temperature), text(R.id.text_view_condition), text(R.id.text_view_windSpeed),
                         text(R.id.text_view_visibility), text(R.id.text_view_humidity), text(R.id.text_view_pressure),
                         text(R.id.text_view_mainHigh), text(R.id.text_view_mainLow), text(R.id.text_view_sunrise), text(R.id.text_view_sunset)));
@@ -74,6 +76,24 @@ public class WeatherActivityTest {
 
         View background = weather.findViewById(R.id.linear_layout_parent);
         StubServer.waitUntil(() -> shadowOf(background.getBackground()).getCreatedFromResId() == R.drawable.bc_fairday);
+    }
+
+    /** The first two hourly times of a forecast made at the given hour. */
+    private List<String> hourlyTimesFrom(int hour) {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, hour);
+        String[] icons = new String[21];
+        Arrays.fill(icons, "clear-day");
+        RecyclerView list = weather.findViewById(R.id.recycler_view);
+        list.setAdapter(new ForecastHourlyRecyclerAdapter(new ArrayList<Object>(Arrays.asList(icons, null, new int[21],
+                null, null, null, null, null, time.getTimeInMillis() / 1000, "Asia/Kolkata"))));
+        return StubServer.cardTexts(list, R.id.tv_hourly_time).subList(0, 2);
+    }
+
+    @Test
+    public void hourlyTimesStartAtTheNextHour() {
+        assertEquals(Arrays.asList("00 AM", "1 AM"), hourlyTimesFrom(23));
+        assertEquals(Arrays.asList("12 PM", "13 PM"), hourlyTimesFrom(11));
     }
 
     /** Add Location, and the place picker's answer. */

@@ -101,6 +101,19 @@ public class NewsFeedsTest {
     }
 
     @Test
+    public void failedSourcesOfferTryAgain() throws Exception {
+        StubServer.use(folder.getRoot());
+        MainActivity main = StubServer.startMain("English");
+        final View tryAgain = page(main, 0, R.id.button_try_again);
+        StubServer.waitUntil(() -> tryAgain.getVisibility() == View.VISIBLE);
+
+        StubServer.use(StubServer.DATA);
+        tryAgain.performClick();
+        final RecyclerView list = page(main, 0, R.id.recycler_view_top_news);
+        StubServer.waitUntil(() -> list.getAdapter() != null);
+    }
+
+    @Test
     public void latestNewsPagesThroughTheLatestSources() throws Exception {
         final MainActivity firstRun = StubServer.startMain("English");
         StubServer.waitUntil(() -> firstRun.getSharedPreferences("app_shared_preference", Context.MODE_PRIVATE).getBoolean("source_status", false));
@@ -108,7 +121,8 @@ public class NewsFeedsTest {
         StubServer.waitUntil(() -> list.getAdapter() != null);
         assertTrue(StubServer.cardTexts(list, R.id.text_view_title).get(0).startsWith("The Times of India: "));
         StubServer.scrollToEnd(list);
-        StubServer.waitUntil(() -> StubServer.cardTexts(list, R.id.text_view_title).size() == 8);
+        // the next source may follow at once, when the end of the list is still in view
+        StubServer.waitUntil(() -> StubServer.cardTexts(list, R.id.text_view_title).size() >= 8);
         assertTrue(StubServer.cardTexts(list, R.id.text_view_title).get(7).startsWith("City Herald: "));
     }
 

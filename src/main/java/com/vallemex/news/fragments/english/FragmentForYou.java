@@ -297,6 +297,12 @@ public class FragmentForYou extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         Log.d("NEWS-LOGS", "onDestroy: FragmentMeriPasand");
         super.onDestroy();

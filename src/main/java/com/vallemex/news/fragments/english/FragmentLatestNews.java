@@ -55,6 +55,7 @@ public class FragmentLatestNews extends Fragment {
     private SwipeRefreshLayout refreshLayoutLatestNews;
     private String url;
     private Button buttonTryAgain;
+    private Realm realm;
     private RealmResults<Source> results;
     /**
      * Index into results of the next source to page in. It is static, so every instance of this
@@ -94,7 +95,7 @@ public class FragmentLatestNews extends Fragment {
         buttonTryAgain = view.findViewById(R.id.button_try_again);
         refreshLayoutLatestNews = view.findViewById(R.id.layout_latest_news);
 
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         // Live Realm query of the sources flagged isLatestAvailable; paging reads its size and
         // entries at request time.
         results = realm.where(Source.class).equalTo("isLatestAvailable", true).findAll();
@@ -226,10 +227,10 @@ public class FragmentLatestNews extends Fragment {
             @Override
             public void onLoadMore() {
                 try {
-                    // Only indices 0 to size - 2 are requested. For example, with 5 matching
-                    // sources at most 4 extra pages load. The outer catch only logs, so a failure
-                    // here schedules nothing.
-                    if (LATEST_NEWS_COUNT < results.size() - 1) {
+                    // Indices 0 to size - 1 are requested. For example, with 5 matching sources at
+                    // most 5 extra pages load. The outer catch only logs, so a failure here
+                    // schedules nothing.
+                    if (LATEST_NEWS_COUNT < results.size()) {
                         Log.d("NEWS-LOGS", "onLoadMore: InActivity");
                         // A null row is appended to mark the pending page; onSuccess removes it
                         // before adding the parsed articles.
@@ -249,6 +250,8 @@ public class FragmentLatestNews extends Fragment {
                         // Incremented before the delayed request, so a second load-more during the
                         // 3-second wait moves on to the next source.
                         LATEST_NEWS_COUNT++;
+                        // A refresh meanwhile replaces the list; the page then belongs to no list.
+                        final ArrayList<ContentModel> pageList = arrayListNew;
 
                         // The no-argument Handler posts to the Looper of the thread that calls
                         // onLoadMore; the request starts 3000 ms later.
@@ -258,7 +261,9 @@ public class FragmentLatestNews extends Fragment {
                                 SimpleVolleyCall.gettingDataAgain(getActivity(), url, new JsonObjectVolleyCallback() {
                                     @Override
                                     public void onSuccess(JSONObject object) {
-
+                                        if (pageList != arrayListNew) {
+                                            return;
+                                        }
                                         recyclerViewLatestNews.setVisibility(View.VISIBLE); // Show Latest news recycler view
                                         barTopNews.setVisibility(View.GONE); // Hide ProgressBar at Top.
                                         layoutWaiting.setVisibility(View.GONE); //Hide waiting layout
@@ -304,6 +309,12 @@ public class FragmentLatestNews extends Fragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

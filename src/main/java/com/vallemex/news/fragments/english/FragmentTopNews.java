@@ -290,6 +290,7 @@ public class FragmentTopNews extends Fragment {
                 stopAnim();
                 barTopNews.setVisibility(View.GONE);
                 imageViewNoInternet.setVisibility(View.VISIBLE);
+                buttonTryAgain.setVisibility(View.VISIBLE);
             }
         });
         // Each attempt waits up to 20 seconds, with Volley's default retry count and backoff
@@ -358,9 +359,9 @@ public class FragmentTopNews extends Fragment {
         topNewsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Pages through the stored sources by index. With 5 sources, indices 0 to 3 are
-                // loaded and the last index is never requested.
-                if (TOP_NEWS_COUNT < results.size() - 1) {
+                // Pages through the stored sources by index. With 5 sources, indices 0 to 4 are
+                // loaded, one per request.
+                if (TOP_NEWS_COUNT < results.size()) {
                     Log.d("NEWS-LOGS", "onLoadMore: InActivity");
                     // Placeholder item shows the loading row until the next source's articles arrive
                     arrayListNew.add(null);
@@ -376,6 +377,8 @@ public class FragmentTopNews extends Fragment {
                     // The index advances before the delayed request runs, so another load-more
                     // within the 3 seconds moves on to the next source.
                     TOP_NEWS_COUNT++;
+                    // A refresh meanwhile replaces the list; the page then belongs to no list.
+                    final ArrayList<ContentModel> pageList = arrayListNew;
                     // The request starts 3000 ms after the end of the list is reached. It reads
                     // the url field at that moment, not when it was posted.
                     new Handler().postDelayed(new Runnable() {
@@ -384,6 +387,9 @@ public class FragmentTopNews extends Fragment {
                             SimpleVolleyCall.gettingDataAgain(getActivity(), url, new JsonObjectVolleyCallback() {
                                 @Override
                                 public void onSuccess(JSONObject response) {
+                                    if (pageList != arrayListNew) {
+                                        return;
+                                    }
                                     recyclerViewTopNews.setVisibility(View.VISIBLE);
                                     barTopNews.setVisibility(View.GONE);
                                     layoutWaiting.setVisibility(View.GONE);

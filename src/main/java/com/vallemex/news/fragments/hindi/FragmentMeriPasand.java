@@ -244,6 +244,11 @@ public class FragmentMeriPasand extends Fragment {
             return null;
         }
     }
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
+    }
     /**
      * These lifecycle overrides only add logging before calling the superclass.
      */

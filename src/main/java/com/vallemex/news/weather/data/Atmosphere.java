@@ -23,14 +23,14 @@ public class Atmosphere implements JSONPopulator {
     }
 
     /**
-     * Missing keys give 0; pressure goes through optInt, so any fraction is dropped. A null data
+     * Missing keys give 0; pressure goes through optDouble, so its fraction is kept. A null data
      * throws.
      */
     @Override
     public void populate(JSONObject data) {
         visibility = data.optInt("visibility");
         humidity = data.optInt("humidity");
-        pressure = data.optInt("pressure");
+        pressure = data.optDouble("pressure", 0);
         Log.d("Pressure", "populate: " + pressure);
     }
 }
