@@ -63,14 +63,17 @@ public class StubServer {
         System.setProperty("news.server", base);
     }
 
-    /** Runs the main looper until the condition holds or the time is up; tells which. */
+    /** Runs the main looper, its clock keeping pace with the real one, until the condition holds or the time is up; tells which. */
     public static boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); ) {
+        long last = System.currentTimeMillis();
+        for (long end = last + millis; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
         return true;
     }
