@@ -31,7 +31,7 @@ public class ChooseLanguageActivity extends AppCompatActivity {
 
         prefManager = new PrefManager(this);
 
-        Button buttonNext = (Button) findViewById(R.id.button_next);
+        Button buttonNext = findViewById(R.id.button_next);
 
         final Intent intent = new Intent(this, MainActivity.class);
 

@@ -302,14 +302,14 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LatestNewsViewHolder(View itemView) {
             super(itemView);
 
-            imageViewMainImage = (ImageView) itemView.findViewById(R.id.image_view_home_main);
-            textViewMainContent = (TextView) itemView.findViewById(R.id.text_view_main_content);
-            buttonDetails = (Button) itemView.findViewById(R.id.button_details);
-            textViewTitle = (TextView) itemView.findViewById(R.id.text_view_title);
-            textViewSourceName = (TextView) itemView.findViewById(R.id.tv_news_source_name);
+            imageViewMainImage = itemView.findViewById(R.id.image_view_home_main);
+            textViewMainContent = itemView.findViewById(R.id.text_view_main_content);
+            buttonDetails = itemView.findViewById(R.id.button_details);
+            textViewTitle = itemView.findViewById(R.id.text_view_title);
+            textViewSourceName = itemView.findViewById(R.id.tv_news_source_name);
             adView = (AdView) itemView.findViewById(R.id.ad);
             frameLayoutNativeAdInstall = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder_install);
-            imageViewShare = (ImageView) itemView.findViewById(R.id.image_view_share);
+            imageViewShare = itemView.findViewById(R.id.image_view_share);
         }
     }
 
@@ -319,7 +319,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ViewHolderProgressBar(View viewProgressBar) {
             super(viewProgressBar);
-            progressBar = (ProgressBar) viewProgressBar.findViewById(R.id.progress_bar);
+            progressBar = viewProgressBar.findViewById(R.id.progress_bar);
         }
     }
 

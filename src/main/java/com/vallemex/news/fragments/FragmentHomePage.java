@@ -85,7 +85,7 @@ public class FragmentHomePage extends Fragment implements FragmentTopNews.Update
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        PrefManager prefManager = new PrefManager((Context) getActivity());
+        PrefManager prefManager = new PrefManager(getActivity());
         Timber.d("onCreateView: " + prefManager.getChoseLanguage());
         // getChoseLanguage() must return non-null, because equals() is called on it directly. Only
         // "Hindi" or "English" create fragments. Any other value leaves all three fields null and

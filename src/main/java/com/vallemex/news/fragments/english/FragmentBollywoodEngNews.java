@@ -61,13 +61,13 @@ public class FragmentBollywoodEngNews extends Fragment {
         // without checking, so any failure then shows up through onDataError.
         ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
 
-        recyclerViewEngBollywoodNews = (RecyclerView)view.findViewById(R.id.recycler_view_common);
-        layoutWaiting = (LinearLayout)view.findViewById(R.id.layout_waiting);
-        indicatorView = (AVLoadingIndicatorView)view.findViewById(R.id.avi_loader);
-        textViewWaitingMessage = (TextView)view.findViewById(R.id.tv_waiting_message);
-        imageViewNoInternet = (ImageView)view.findViewById(R.id.image_view_no_internet);
-        buttonTryAgain = (Button)view.findViewById(R.id.button_try_again);
-        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.layout_common);
+        recyclerViewEngBollywoodNews = view.findViewById(R.id.recycler_view_common);
+        layoutWaiting = view.findViewById(R.id.layout_waiting);
+        indicatorView = view.findViewById(R.id.avi_loader);
+        textViewWaitingMessage = view.findViewById(R.id.tv_waiting_message);
+        imageViewNoInternet = view.findViewById(R.id.image_view_no_internet);
+        buttonTryAgain = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.layout_common);
 
         if (connectionDetector.isConnected()) {
 

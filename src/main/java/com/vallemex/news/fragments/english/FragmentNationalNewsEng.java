@@ -64,13 +64,13 @@ public class FragmentNationalNewsEng extends Fragment {
         // fixed tag and setReplaceCurrent(false), an existing job is kept rather than restarted.
         firebaseJobDispatcher.mustSchedule(createJob(firebaseJobDispatcher));
 
-        recyclerViewNationalNews = (RecyclerView) view.findViewById(R.id.recycler_view_common);
-        layoutWaiting = (LinearLayout) view.findViewById(R.id.layout_waiting);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
-        textViewWaitingMessage = (TextView) view.findViewById(R.id.tv_waiting_message);
-        imageViewNoInternet = (ImageView) view.findViewById(R.id.image_view_no_internet);
-        buttonTryAgain = (Button) view.findViewById(R.id.button_try_again);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_common);
+        recyclerViewNationalNews = view.findViewById(R.id.recycler_view_common);
+        layoutWaiting = view.findViewById(R.id.layout_waiting);
+        indicatorView = view.findViewById(R.id.avi_loader);
+        textViewWaitingMessage = view.findViewById(R.id.tv_waiting_message);
+        imageViewNoInternet = view.findViewById(R.id.image_view_no_internet);
+        buttonTryAgain = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.layout_common);
 
         // Requesting the token starts registration; the token itself is not logged
         String token = FirebaseInstanceId.getInstance().getToken();

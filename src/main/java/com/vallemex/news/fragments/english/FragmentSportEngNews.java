@@ -48,13 +48,13 @@ public class FragmentSportEngNews extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
-        recyclerViewEngSportNews = (RecyclerView) view.findViewById(R.id.recycler_view_common);
-        layoutWaiting = (LinearLayout) view.findViewById(R.id.layout_waiting);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
-        textViewWaitingMessage = (TextView) view.findViewById(R.id.tv_waiting_message);
-        imageViewNoInternet = (ImageView) view.findViewById(R.id.image_view_no_internet);
-        buttonTryAgain = (Button) view.findViewById(R.id.button_try_again);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_common);
+        recyclerViewEngSportNews = view.findViewById(R.id.recycler_view_common);
+        layoutWaiting = view.findViewById(R.id.layout_waiting);
+        indicatorView = view.findViewById(R.id.avi_loader);
+        textViewWaitingMessage = view.findViewById(R.id.tv_waiting_message);
+        imageViewNoInternet = view.findViewById(R.id.image_view_no_internet);
+        buttonTryAgain = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.layout_common);
 
         // Connectivity is checked only at first load. This fragment schedules no background job;
         // retry and swipe-refresh skip the check, and a failed request ends in onDataError.

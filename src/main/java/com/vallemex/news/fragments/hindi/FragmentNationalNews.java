@@ -71,13 +71,13 @@ public class FragmentNationalNews extends Fragment {
         // scheduled under the same tag keeps its timing instead of restarting. mustSchedule throws
         // if the dispatcher cannot schedule the job.
         firebaseJobDispatcher.mustSchedule(createJob(firebaseJobDispatcher));
-        recyclerViewNationalNews = (RecyclerView) view.findViewById(R.id.recycler_view_national_news);
-        layoutWaiting = (LinearLayout) view.findViewById(R.id.layout_waiting);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
-        textViewWaitingMessage = (TextView) view.findViewById(R.id.tv_waiting_message);
-        imageViewNoInternet = (ImageView) view.findViewById(R.id.image_view_no_internet);
-        buttonTryAgain = (Button) view.findViewById(R.id.button_try_again);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_national_news);
+        recyclerViewNationalNews = view.findViewById(R.id.recycler_view_national_news);
+        layoutWaiting = view.findViewById(R.id.layout_waiting);
+        indicatorView = view.findViewById(R.id.avi_loader);
+        textViewWaitingMessage = view.findViewById(R.id.tv_waiting_message);
+        imageViewNoInternet = view.findViewById(R.id.image_view_no_internet);
+        buttonTryAgain = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.layout_national_news);
         // Starting Firebase Instance Id Service
         this.getActivity().startService(new Intent(getActivity(), MyFirebaseInstanceIdService.class));
         // When offline at start, no request is made. Only the no-internet image and the retry

@@ -56,13 +56,13 @@ public class FragmentSportsNews extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewSportsNews = (RecyclerView) view.findViewById(R.id.recycler_view_common);
-        layoutWaiting = (LinearLayout) view.findViewById(R.id.layout_waiting);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
-        textViewWaitingMessage = (TextView) view.findViewById(R.id.tv_waiting_message);
-        imageViewNoInternet = (ImageView) view.findViewById(R.id.image_view_no_internet);
-        buttonTryAgain = (Button) view.findViewById(R.id.button_try_again);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_common);
+        recyclerViewSportsNews = view.findViewById(R.id.recycler_view_common);
+        layoutWaiting = view.findViewById(R.id.layout_waiting);
+        indicatorView = view.findViewById(R.id.avi_loader);
+        textViewWaitingMessage = view.findViewById(R.id.tv_waiting_message);
+        imageViewNoInternet = view.findViewById(R.id.image_view_no_internet);
+        buttonTryAgain = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.layout_common);
         ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
         // When offline at start, no request is sent. The no-internet image and the retry button
         // are shown, and the loader is hidden.

@@ -54,13 +54,13 @@ public class FragmentTechNews extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerViewTechNews = (RecyclerView) view.findViewById(R.id.recycler_view_common);
-        layoutWaiting = (LinearLayout) view.findViewById(R.id.layout_waiting);
-        indicatorView = (AVLoadingIndicatorView) view.findViewById(R.id.avi_loader);
-        textViewWaitingMessage = (TextView) view.findViewById(R.id.tv_waiting_message);
-        imageViewNoInternet = (ImageView) view.findViewById(R.id.image_view_no_internet);
-        buttonTryAgain = (Button) view.findViewById(R.id.button_try_again);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_common);
+        recyclerViewTechNews = view.findViewById(R.id.recycler_view_common);
+        layoutWaiting = view.findViewById(R.id.layout_waiting);
+        indicatorView = view.findViewById(R.id.avi_loader);
+        textViewWaitingMessage = view.findViewById(R.id.tv_waiting_message);
+        imageViewNoInternet = view.findViewById(R.id.image_view_no_internet);
+        buttonTryAgain = view.findViewById(R.id.button_try_again);
+        refreshLayout = view.findViewById(R.id.layout_common);
         ConnectionDetector connectionDetector = new ConnectionDetector(getActivity());
         // When offline at start, nothing is fetched. The no-internet image and the retry button
         // appear, with the loader hidden.
