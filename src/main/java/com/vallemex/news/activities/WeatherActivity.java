@@ -529,8 +529,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
      * Multiplies by 1.6 and truncates toward zero: 10 gives 16.
      */
     private int mphToKmph(int mph) {
-        double temp = mph * 1.6;
-        return (int) temp;
+        return (int) (mph * 1.6);
     }
 
     /**

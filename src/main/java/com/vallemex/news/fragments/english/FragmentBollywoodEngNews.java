@@ -47,9 +47,7 @@ public class FragmentBollywoodEngNews extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.layout_common,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_common,container,false);
 
     }
 

@@ -63,9 +63,7 @@ public class FragmentForYou extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.layout_common,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_common,container,false);
 
     }
 
@@ -82,8 +80,7 @@ public class FragmentForYou extends Fragment {
         // mustSchedule throws instead of returning a result code, so a scheduling failure stops
         // the rest of onViewCreated.
         FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getActivity()));
-        Job mJob = createJob(dispatcher);
-        dispatcher.mustSchedule(mJob);
+        dispatcher.mustSchedule(createJob(dispatcher));
 
         recyclerViewForYou = view.findViewById(R.id.recycler_view_common);
         layoutWaiting = view.findViewById(R.id.layout_waiting);
@@ -133,7 +130,7 @@ public class FragmentForYou extends Fragment {
         // setReplaceCurrent(false) leaves an existing "NotificationJob" in place when this runs
         // again. The window is in seconds: 3*3600 = 10800 (3 h) to 4*3600 = 14400 (4 h). FOREVER
         // keeps the job across reboots, and it runs only when some network is available.
-        Job mJob = dispatcher.newJobBuilder()
+        return dispatcher.newJobBuilder()
                 .setLifetime(Lifetime.FOREVER)
                 .setService(ScheduledNotificationJob.class)
                 .setTag("NotificationJob")
@@ -143,8 +140,6 @@ public class FragmentForYou extends Fragment {
                 .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build();
-
-        return mJob;
 
     }
 

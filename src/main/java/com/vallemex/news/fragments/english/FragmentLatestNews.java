@@ -71,8 +71,7 @@ public class FragmentLatestNews extends Fragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d("NEWS-LOGS", "onCreateView: LatestFragment");
-        View view = inflater.inflate(R.layout.layout_latest_news, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_latest_news, container, false);
     }
 
     @Override

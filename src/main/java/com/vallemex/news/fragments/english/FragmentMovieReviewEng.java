@@ -46,8 +46,7 @@ public class FragmentMovieReviewEng extends Fragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_common, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_common, container, false);
     }
 
     @Override

@@ -182,7 +182,7 @@ public class FragmentTopNews extends Fragment {
      */
     private Job createJob(FirebaseJobDispatcher firebaseJobDispatcher) {
 
-        Job job = firebaseJobDispatcher.newJobBuilder()
+        return firebaseJobDispatcher.newJobBuilder()
                 .setLifetime(Lifetime.FOREVER)
                 .setService(ScheduledNotificationJob.class)
                 .setTag("NotificationJob")
@@ -192,7 +192,6 @@ public class FragmentTopNews extends Fragment {
                 .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build();
-        return job;
     }
 
     private void storingNewsSources() {

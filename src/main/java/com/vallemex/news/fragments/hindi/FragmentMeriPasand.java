@@ -116,7 +116,7 @@ public class FragmentMeriPasand extends Fragment {
         // Runs ScheduledNotificationJob every 3 to 4 hours (10800 to 14400 seconds), on any
         // network, and keeps it across device reboots. The "NotificationJob" tag is what
         // identifies an existing job.
-        Job myJob = dispatcher.newJobBuilder()
+        return dispatcher.newJobBuilder()
                 .setLifetime(Lifetime.FOREVER)
                 .setService(ScheduledNotificationJob.class) // the JobService that will be called
                 .setTag("NotificationJob")// uniquely identifies the job
@@ -126,7 +126,6 @@ public class FragmentMeriPasand extends Fragment {
                 .setRetryStrategy(RetryStrategy.DEFAULT_LINEAR)
                 .setConstraints(Constraint.ON_ANY_NETWORK)
                 .build();
-        return myJob;
     }
 
     /**
