@@ -74,17 +74,17 @@ public class SplashActivity extends AppCompatActivity {
                         urlListEngSport = new String[jsonObjectEnglish.getJSONArray("sports").length()][2];
                         urlListEngTechnology = new String[jsonObjectEnglish.getJSONArray("technology").length()][2];
 
-                        Constants.URL_LIST_NATIONAL_NEWS = saveUrlToExitingArray(jsonArrayHindiNational, urlListHindiNational);
-                        Constants.URL_LIST_BOLLYWOOD_NEWS = saveUrlToExitingArray(jsonObjectHindi.getJSONArray("bollywood"), urlListHindiBollywood);
-                        Constants.URL_LIST_SPORT_NEWS = saveUrlToExitingArray(jsonObjectHindi.getJSONArray("sports"), urlListHindiSport);
-                        Constants.URL_LIST_TECH_NEWS = saveUrlToExitingArray(jsonObjectHindi.getJSONArray("technology"), urlListHindiTechnology);
-                        Constants.URL_LIST_MOVIE_REVIEW = saveUrlToExitingArray(jsonObjectHindi.getJSONArray("moviereviews"), urlListHindiMovieReview);
+                        Constants.URL_LIST_NATIONAL_NEWS = saveUrlToExistingArray(jsonArrayHindiNational, urlListHindiNational);
+                        Constants.URL_LIST_BOLLYWOOD_NEWS = saveUrlToExistingArray(jsonObjectHindi.getJSONArray("bollywood"), urlListHindiBollywood);
+                        Constants.URL_LIST_SPORT_NEWS = saveUrlToExistingArray(jsonObjectHindi.getJSONArray("sports"), urlListHindiSport);
+                        Constants.URL_LIST_TECH_NEWS = saveUrlToExistingArray(jsonObjectHindi.getJSONArray("technology"), urlListHindiTechnology);
+                        Constants.URL_LIST_MOVIE_REVIEW = saveUrlToExistingArray(jsonObjectHindi.getJSONArray("moviereviews"), urlListHindiMovieReview);
 
-                        Constants.URL_LIST_ENG_NATIONAL_NEWS = saveUrlToExitingArray(jsonObjectEnglish.getJSONArray("national"), urlListEngNational);
-                        Constants.URL_LIST_ENG_BOLLYWOOD_NEWS = saveUrlToExitingArray(jsonObjectEnglish.getJSONArray("bollywood"), urlListEngBollywood);
-                        Constants.URL_LIST_ENG_BOLLYWOOD_MOVIE_REVIEWS = saveUrlToExitingArray(jsonObjectEnglish.getJSONArray("moviereviews"), urlListEngMovieReview);
-                        Constants.URL_LIST_ENG_SPORT_NEWS = saveUrlToExitingArray(jsonObjectEnglish.getJSONArray("sports"), urlListEngSport);
-                        Constants.URL_LIST_ENG_TECH_NEWS = saveUrlToExitingArray(jsonObjectEnglish.getJSONArray("technology"), urlListEngTechnology);
+                        Constants.URL_LIST_ENG_NATIONAL_NEWS = saveUrlToExistingArray(jsonObjectEnglish.getJSONArray("national"), urlListEngNational);
+                        Constants.URL_LIST_ENG_BOLLYWOOD_NEWS = saveUrlToExistingArray(jsonObjectEnglish.getJSONArray("bollywood"), urlListEngBollywood);
+                        Constants.URL_LIST_ENG_BOLLYWOOD_MOVIE_REVIEWS = saveUrlToExistingArray(jsonObjectEnglish.getJSONArray("moviereviews"), urlListEngMovieReview);
+                        Constants.URL_LIST_ENG_SPORT_NEWS = saveUrlToExistingArray(jsonObjectEnglish.getJSONArray("sports"), urlListEngSport);
+                        Constants.URL_LIST_ENG_TECH_NEWS = saveUrlToExistingArray(jsonObjectEnglish.getJSONArray("technology"), urlListEngTechnology);
 
                         PrefManager prefManager = new PrefManager(SplashActivity.this);
                         prefManager.saveStringValue("notification_eng_url", Constants.URL_LIST_ENG_NATIONAL_NEWS[0][0]);
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Fills each row with {url, source name} from the JSON entries.
-    private String[][] saveUrlToExitingArray(JSONArray jsonArray, String[][] arrayToSave) throws JSONException {
+    private String[][] saveUrlToExistingArray(JSONArray jsonArray, String[][] arrayToSave) throws JSONException {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             String sourceName = jsonObject.getString("name");

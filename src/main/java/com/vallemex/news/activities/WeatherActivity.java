@@ -354,9 +354,9 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
         Drawable imageResource = getResources().getDrawable(resourceId);
         imageViewCondition.setImageDrawable(imageResource);
 
-        int resourceId1 = getResources().getIdentifier("drawable/iconb_" + channel.getItems().getCondition().getCode(), null, getPackageName());
-        Drawable imageResource1 = getResources().getDrawable(resourceId1);
-        imageViewBig.setImageDrawable(imageResource1);
+        int resourceIdBig = getResources().getIdentifier("drawable/iconb_" + channel.getItems().getCondition().getCode(), null, getPackageName());
+        Drawable imageResourceBig = getResources().getDrawable(resourceIdBig);
+        imageViewBig.setImageDrawable(imageResourceBig);
 
         Items items = channel.getItems();
         Wind wind = channel.getWind();
@@ -579,13 +579,13 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
 
 
                 try {
-                    JSONObject jsonObject = response.getJSONObject("currently");
-                    JSONObject jsonObject1 = response.getJSONObject("hourly");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                    JSONObject currently = response.getJSONObject("currently");
+                    JSONObject hourly = response.getJSONObject("hourly");
+                    JSONArray jsonArray = hourly.getJSONArray("data");
                     // timezone and currently.time are required keys; if either is missing the
                     // JSONException skips the whole update.
                     timeZone = response.getString("timezone");
-                    currentTime = jsonObject.getLong("time");
+                    currentTime = currently.getLong("time");
 
                     Log.d("currentTime", "onResponse: " + currentTime);
                     Log.d("timeZone", "onResponse: " + timeZone);
@@ -604,23 +604,23 @@ public class WeatherActivity extends AppCompatActivity implements WeatherService
                     // swallows it and the hourly adapter is not replaced. Slots past 20 keep their
                     // zero or null defaults.
                     for (int j = 0; j <= 20; ++j) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(j);
-                        icon[j] = jsonObject2.getString("icon");
+                        JSONObject hour = jsonArray.getJSONObject(j);
+                        icon[j] = hour.getString("icon");
                         Log.d("icon", "onResponse: " + icon[j]);
 
                         // getInt on a fractional JSON number truncates toward zero, so a
                         // precipIntensity of 0.9 is stored as 0; the same applies to temperature,
                         // dewPoint and windSpeed.
-                        precipIntensity[j] = jsonObject2.getInt("precipIntensity");
-                        temperature[j] = jsonObject2.getInt("temperature");
+                        precipIntensity[j] = hour.getInt("precipIntensity");
+                        temperature[j] = hour.getInt("temperature");
                         Log.d("ttttt", "onResponse: " + temperature[j]);
-                        dewPoint[j] = jsonObject2.getInt("dewPoint");
-                        humidity[j] = jsonObject2.getDouble("humidity");
-                        windSpeed[j] = jsonObject2.getInt("windSpeed");
+                        dewPoint[j] = hour.getInt("dewPoint");
+                        humidity[j] = hour.getDouble("humidity");
+                        windSpeed[j] = hour.getInt("windSpeed");
                         // optDouble yields NaN when visibility is absent, where the getters around
                         // it would throw.
-                        visibility[j] = jsonObject2.optDouble("visibility");
-                        pressure[j] = jsonObject2.getDouble("pressure");
+                        visibility[j] = hour.optDouble("visibility");
+                        pressure[j] = hour.getDouble("pressure");
 
                     }
 

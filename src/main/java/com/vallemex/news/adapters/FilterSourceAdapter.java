@@ -36,7 +36,7 @@ public class FilterSourceAdapter extends RecyclerView.Adapter <FilterSourceAdapt
     private int[] topicListIcons = {R.drawable.ic_national,R.drawable.ic_international, R.drawable.ic_sports, R.drawable.ic_bollywood, R.drawable.ic_movie_review, R.drawable.ic_technology};
 
 
-    public FilterSourceAdapter(Context context, ArrayList<String> arrayListAllSourceUrl, ArrayList<Integer> arrayListSourcePosition,ArrayList<Boolean> arrayListSelectedSource) {
+    public FilterSourceAdapter(Context context, ArrayList<String> arrayListSourceName, ArrayList<Integer> arrayListSourcePosition,ArrayList<Boolean> arrayListSourceStatus) {
         this.context = context;
         this.arrayListSourcePosition = arrayListSourcePosition;
         // The context must be a FilterSourceActivity, or this cast throws ClassCastException. That

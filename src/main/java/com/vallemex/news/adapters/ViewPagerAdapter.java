@@ -19,7 +19,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     private final String pageTitleHindi[] = {"राष्ट्रीय", "खेल", "बॉलीवुड", "फिल्म समीक्षा", "टेक्नोलॉजी"};
     private final String pageTitleHindiWithMeriPasand[] = {"मेरी पसंद", "राष्ट्रीय", "खेल", "बॉलीवुड", "फिल्म समीक्षा", "टेक्नोलॉजी"};
     private final String pageTitleEnglish[] = {"Top", "Latest", "National", "Sports", "Bollywood", "Technology", "Movie Review"};
-    private final String getPageTitleEnglishWithForYou[] = {"For You", "Top", "Latest", "National", "Sports", "Bollywood", "Technology", "Movie Review"};
+    private final String pageTitleEnglishWithForYou[] = {"For You", "Top", "Latest", "National", "Sports", "Bollywood", "Technology", "Movie Review"};
     private String newsType;
     private boolean isMeriPasandTabActive;
     /**
@@ -68,7 +68,7 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
             }
         } else if (newsType.equals("English")) {
             if (isMeriPasandTabActive) {
-                return getPageTitleEnglishWithForYou[position];
+                return pageTitleEnglishWithForYou[position];
             } else {
                 return pageTitleEnglish[position];
             }

@@ -36,9 +36,9 @@ public class ForecastHourlyRecyclerAdapter extends RecyclerView.Adapter<CustomVi
         Log.d("ooo", "ForecastHourlyRecyclerAdapter: " + rawHourlyList.size());
         icon = (String[]) rawHourlyList.get(0);
         temperature = (int[]) rawHourlyList.get(2);
-        long ct = (long) rawHourlyList.get(8);
+        long currentTime = (long) rawHourlyList.get(8);
         String timeZone = (String) rawHourlyList.get(9);
-        GettingTime gettingTime = new GettingTime(ct, timeZone);
+        GettingTime gettingTime = new GettingTime(currentTime, timeZone);
 
         // Rows start one hour after the current zone hour, wrapping 23 to 0; parseInt throws if
         // getDateCurrentTimeZone returned "".

@@ -200,18 +200,18 @@ public class FragmentLatestNews extends Fragment {
         try {
             JSONArray jsonArray = object.getJSONArray("articles");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject response = jsonArray.getJSONObject(i);
+                JSONObject article = jsonArray.getJSONObject(i);
                 ContentModel contentModel = new ContentModel();
-                contentModel.setAuthor(response.getString("author"));
-                contentModel.setTitle(response.getString("title"));
-                contentModel.setDescription(response.getString("description"));
-                contentModel.setContentUrl(response.getString("url"));
-                contentModel.setUrlToImage(response.getString("urlToImage"));
-                contentModel.setPublishedAt(response.getString("publishedAt"));
+                contentModel.setAuthor(article.getString("author"));
+                contentModel.setTitle(article.getString("title"));
+                contentModel.setDescription(article.getString("description"));
+                contentModel.setContentUrl(article.getString("url"));
+                contentModel.setUrlToImage(article.getString("urlToImage"));
+                contentModel.setPublishedAt(article.getString("publishedAt"));
                 // The source name comes from the top-level response, not from each article, so
                 // every article in one response gets the same name.
                 contentModel.setSourceName(object.getString("source"));
-                arrayListContentModel.add(contentModel);
+                contentModelArrayList.add(contentModel);
             }
 
         } catch (JSONException e) {
